@@ -1,0 +1,18 @@
+package com.dalvelix.service.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Methods annotated by this annotation are called when an exception is thrown 
+ * in service method or nested parts. Any signature is possible.
+ * 
+ *
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TransactionRollback {
+
+}
