@@ -253,7 +253,7 @@ public class AutoRequestParser implements RequestParser {
 	 * @param content Source value
 	 * @return Converted value
 	 */
-	private Object convertValue(Class type, String content) {
+	public static Object convertValue(Class type, String content) {
 		// Types other than these five yield null. Numeric parsing throws NumberFormatException on
 		// malformed or empty text, and Boolean gives true only for "true", ignoring case.
 		Object value = null;

@@ -1,5 +1,7 @@
 package com.dalvelix.service.io;
 
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
 /**
@@ -8,6 +10,11 @@ import java.util.Date;
  *
  */
 public interface Serializer {
+	
+	/**
+	 * Form of dates written by serializers: ISO-8601 in UTC, with milliseconds
+	 */
+	DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 	
 	/**
 	 * Writes {key:value}
