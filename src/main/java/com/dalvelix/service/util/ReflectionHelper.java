@@ -17,17 +17,22 @@ public class ReflectionHelper {
 
     /**
      * Returns Reflections over the web application's own classes, WEB-INF/classes and the jars in
-     * WEB-INF/lib.
+     * WEB-INF/lib. The application is scanned once and the result kept as a context attribute.
      */
     public static Reflections getReflections(ServletContext context) {
-        ConfigurationBuilder configuration = new ConfigurationBuilder()
-                .addUrls(ClasspathHelper.forWebInfLib(context));
-        URL classes = ClasspathHelper.forWebInfClasses(context);
-        if (classes != null) {
-            configuration.addUrls(classes);
+        Reflections reflections = (Reflections) context.getAttribute(Reflections.class.getName());
+        if (reflections == null) {
+            ConfigurationBuilder configuration = new ConfigurationBuilder()
+                    .addUrls(ClasspathHelper.forWebInfLib(context));
+            URL classes = ClasspathHelper.forWebInfClasses(context);
+            if (classes != null) {
+                configuration.addUrls(classes);
+            }
+            reflections = new Reflections(configuration);
+            context.setAttribute(Reflections.class.getName(), reflections);
         }
 
-        return new Reflections(configuration);
+        return reflections;
     }
 
     /**
