@@ -37,9 +37,9 @@ public class DefaultTransactionProvider {
     
     @TransactionRollback
     public void rollback() throws Exception {
-        // Rollback runs only for an active transaction, so calling it without begin or after
-        // commit does nothing.
-        if (tx != null && tx.getStatus() == Status.STATUS_ACTIVE) {
+        // Rollback runs for any transaction still bound to the thread, also one marked rollback-only
+        // or rolled back by a timeout, so calling it without begin or after commit does nothing.
+        if (tx != null && tx.getStatus() != Status.STATUS_NO_TRANSACTION && tx.getStatus() != Status.STATUS_COMMITTED) {
             tx.rollback();
         }
     }

@@ -248,6 +248,7 @@ public class ServiceServletTest {
         startRecording(ContextParams.UrlResolver.getKey(), "UrlOnly");
 
         assertEquals("200 raw", call("GET", "/users/raw", null));
+        assertEquals("raw", new Users().raw().getResult());
         assertEquals("200 {\"text\":\"described\"}", call("GET", "/users/described?responseType=json", null));
         transactions.clear();
         assertEquals("200 <?xml version=\"1.0\" encoding=\"UTF-8\"?><result></result>", call("POST", "/users/plain", null));
@@ -261,5 +262,13 @@ public class ServiceServletTest {
 
         assertTrue(call("POST", "/users/tracked", null).startsWith("200 "));
         assertEquals(Arrays.asList("completed " + Status.STATUS_COMMITTED), transactions);
+
+        // A transaction marked rollback-only is rolled back, so the thread can begin the next one.
+        DefaultTransactionProvider provider = new DefaultTransactionProvider();
+        provider.begin();
+        com.arjuna.ats.jta.UserTransaction.userTransaction().setRollbackOnly();
+        provider.rollback();
+        provider.begin();
+        provider.commit();
     }
 }

@@ -1,5 +1,7 @@
 package com.dalvelix.service.result;
 
+import java.nio.charset.StandardCharsets;
+
 public class RawResult implements Result {
 
     private byte[] result;
@@ -10,7 +12,7 @@ public class RawResult implements Result {
 
     @Override
     public String getResult() {
-        return result.toString();
+        return new String(result, StandardCharsets.UTF_8);
     }
 
     /**
