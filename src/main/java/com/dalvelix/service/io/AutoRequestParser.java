@@ -11,6 +11,8 @@ import com.dalvelix.service.io.deserialize.PrimitiveType;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Implementation of {@link RequestParser} using determined structure to automatically parse received requst.
@@ -34,6 +36,11 @@ public class AutoRequestParser implements RequestParser {
 	 * Flag which is true if the current value should be skiped
 	 */
 	private boolean skipElement = false;
+	
+	/**
+	 * Number of elements open inside the skipped one
+	 */
+	private int skipDepth = 0;
 	
 	/**
 	 * Flag marking current parsed element as concat class 
@@ -72,6 +79,12 @@ public class AutoRequestParser implements RequestParser {
 			return;
 		}
 		
+		// Elements inside a skipped one are skipped with it.
+		if(skipElement) {
+			skipDepth++;
+			return;
+		}
+		
 		// The root lookup runs only when no item is open. With duplicate names the last matching
 		// item wins, because the loop does not break.
 		if(currentItem == null) {
@@ -92,9 +105,10 @@ public class AutoRequestParser implements RequestParser {
 				if(currentType instanceof CollectionType && name.equals(currentType.getName())) {
 					// zacinaji nacitat root pole
 					CollectionType type = (CollectionType)currentType;
-					// Interface collection types get an ArrayList. Concrete ones are created
-					// through newInstance, so they need an accessible no-arg constructor.
-					type.setInstances((Collection)(type.getType().isInterface() ? ArrayList.class.newInstance() : type.getType().newInstance()));
+					// Interface collection types get a LinkedHashSet for a Set and an ArrayList otherwise.
+					// Concrete ones are created through newInstance, so they need an accessible no-arg
+					// constructor.
+					type.setInstances((Collection)(type.getType().isInterface() ? (Set.class.isAssignableFrom(type.getType()) ? LinkedHashSet.class : ArrayList.class).newInstance() : type.getType().newInstance()));
 				} else if(currentType instanceof ComplexType && name.equals(currentType.getName())) {
 					// zacinaji nacitat root koplexni typ
 					ComplexType type = (ComplexType)currentType;
@@ -130,7 +144,7 @@ public class AutoRequestParser implements RequestParser {
 					if(name.equals(child.getName())) {
 						if(child instanceof CollectionType) {
 							CollectionType childColl = (CollectionType) child;
-							childColl.setInstances((Collection)(childColl.getType().isInterface() ? ArrayList.class.newInstance() : childColl.getType().newInstance()));
+							childColl.setInstances((Collection)(childColl.getType().isInterface() ? (Set.class.isAssignableFrom(childColl.getType()) ? LinkedHashSet.class : ArrayList.class).newInstance() : childColl.getType().newInstance()));
 						} else if(child instanceof ComplexType) {
 							ComplexType childComp = (ComplexType) child;
 							childComp.setInstance(childComp.getType().newInstance());
@@ -172,9 +186,13 @@ public class AutoRequestParser implements RequestParser {
 
 	@Override
 	public void endElement(String name) throws Exception {
-		// A skip covers exactly one end element, then parsing resumes.
+		// A skip covers the skipped element and all elements inside it, then parsing resumes.
 		if(skipElement) {
-			skipElement = false;
+			if(skipDepth == 0) {
+				skipElement = false;
+			} else {
+				skipDepth--;
+			}
 			return;
 		}
 		

@@ -12,6 +12,7 @@ import com.dalvelix.service.io.deserialize.TypeBuilder;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -42,6 +43,7 @@ public class XmlDeserializerTest {
 		boolean admin;
 		Address address;
 		List<Item> items;
+		Set<Item> favourites;
 
 		@Deserializable(name = "name")
 		public void setName(String name) {
@@ -66,6 +68,17 @@ public class XmlDeserializerTest {
 		@Deserializable(name = "items")
 		public void setItems(List<Item> items) {
 			this.items = items;
+		}
+
+		@Deserializable(name = "favourites")
+		public void setFavourites(Set<Item> favourites) {
+			this.favourites = favourites;
+		}
+	}
+
+	public static class Node {
+		@Deserializable(name = "next")
+		public void setNext(Node next) {
 		}
 	}
 
@@ -93,8 +106,8 @@ public class XmlDeserializerTest {
 	@Test
 	public void fillsInputsFromBody() throws Exception {
 		AutoDeserializerItem[] items = parse("<?xml version=\"1.0\" encoding=\"UTF-8\"?><request>"
-				+ "<user><name>Jon &amp; Doe</name><age>42</age><unknown><deep>x</deep></unknown><admin>true</admin>"
-				+ "<address><city>Prague</city></address><items><item><id>1</id></item><item><id>2</id></item></items></user>"
+				+ "<user><name>Jon &amp; Doe</name><age>42</age><unknown><deep>x</deep><name>Bad</name></unknown><admin>true</admin>"
+				+ "<address><city>Prague</city></address><items><item><id>1</id></item><item><id>2</id></item></items><favourites><item><id>3</id></item></favourites></user>"
 				+ "<note>hello</note></request>");
 
 		User user = (User) items[0].getItem();
@@ -104,7 +117,13 @@ public class XmlDeserializerTest {
 		assertEquals("Prague", user.address.city);
 		assertEquals(2, user.items.size());
 		assertEquals(2, user.items.get(1).id);
+		assertEquals(3, user.favourites.iterator().next().id);
 		assertEquals("hello", items[1].getItem());
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void typeContainingItselfIsRefused() {
+		TypeBuilder.factory().setName("node").setType(Node.class).build();
 	}
 
 	@Test

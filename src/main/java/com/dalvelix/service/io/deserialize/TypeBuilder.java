@@ -85,6 +85,11 @@ public class TypeBuilder {
     protected <T> ComplexType<T> buildComplex(String name, Class<T> type, BaseType parent, Method method) {
         ComplexType<T> result;
 
+        // A class met again among its ancestors would be built without end.
+        for (BaseType ancestor = parent; ancestor != null; ancestor = ancestor.getParent())
+            if (ancestor instanceof ComplexType && ((ComplexType) ancestor).getType() == type)
+                throw new IllegalArgumentException("Type " + type.getName() + " containing itself isn't supported");
+
         if (method == null) {
             result = new ComplexType<T>(parent, name, type);
         } else {
