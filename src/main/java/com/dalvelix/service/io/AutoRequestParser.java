@@ -115,7 +115,6 @@ public class AutoRequestParser implements RequestParser {
 					type.setInstance(type.getType().newInstance());
 				} else if(currentType instanceof PrimitiveType && name.equals(currentType.getName())) {
 					// zacinaji nacitat root primitivni typ
-					PrimitiveType type = (PrimitiveType)currentType;
 					concatAsString = true;
 				} else {
 					// nejde o nic z odpovidajicich root prvku, budu skipovat az do konce
@@ -124,10 +123,10 @@ public class AutoRequestParser implements RequestParser {
 			}  else if(currentType instanceof CollectionType) {
 				// alespon presunu ukazatel na prvek zanoreny v kolekci
 				CollectionType type = (CollectionType)currentType;
-				// Collection entries are always cast to ComplexType, so a collection of primitives
-				// fails here with ClassCastException.
+				// Collection entries are always ComplexType, because TypeBuilder refuses a collection
+				// of primitives.
 				if(name.equals(type.getItem().getName())) {
-					ComplexType child = ((ComplexType)type.getItem());
+					ComplexType child = (ComplexType)type.getItem();
 					child.setInstance(child.getType().newInstance());
 					currentType = child;
 				} else {

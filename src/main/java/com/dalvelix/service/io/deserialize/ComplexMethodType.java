@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  */
 public class ComplexMethodType<E> extends ComplexType<E> implements MethodType {
 
-    private java.lang.reflect.Method method;
+    private Method method;
 
     public ComplexMethodType() {
     }
