@@ -147,7 +147,7 @@ public class ServiceServlet extends HttpServlet {
                 error = error.getCause();
             }
             int status = error instanceof HttpException ? ((HttpException) error).getStatus() : HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
-            log.log(status >= 500 ? Level.SEVERE : Level.WARNING, "Request to " + request.getPathInfo() + " failed with " + status, ex);
+            log.log(status >= HttpServletResponse.SC_INTERNAL_SERVER_ERROR ? Level.SEVERE : Level.WARNING, "Request to " + request.getPathInfo() + " failed with " + status, ex);
             response.sendError(status, error.getMessage());
         } finally {
             for (MethodParamsProvider provider : providers) {

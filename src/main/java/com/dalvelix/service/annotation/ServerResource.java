@@ -50,7 +50,7 @@ import java.lang.annotation.Target;
  * with data-sql value <i>n0 (int)</i> and <i>First item (String)</i>, <i>n1 (int)</i>, <i>Second item (String)</i>, 
  * <i>n2 (Integer)</i> a <i>Third item (String)</i> can be declared as XmlCollection or Array.
  * 
- * @see XmlParser
+ * @see com.dalvelix.service.io.XmlDeserializer
  * 
  *
  */
